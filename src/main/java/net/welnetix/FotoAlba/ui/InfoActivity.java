@@ -118,8 +118,9 @@ public class InfoActivity extends Activity implements View.OnClickListener {
    			mShareByMailView.setBackgroundResource(R.drawable.bg_button_rounded_right_corners);
    		}
    		
-   		// The flag is cleared on the first visit, so later visits skip the write.
+   		// The help shows on the first visit and the flag is cleared, so later visits skip both.
    		if (mPreferences.getBoolean("info_first_run", true)) {
+   			mHelpContainerView.setVisibility(View.VISIBLE);
    			SharedPreferences.Editor editor = mPreferences.edit();
 			editor.putBoolean("info_first_run", false);
 			SharedPreferencesCompat.apply(editor);

@@ -593,9 +593,10 @@ public class PrincipalActivity extends FragmentActivity{
 							filter.setSelection("id_category = ?");
 							filter.setSelectionArgs(new String[]{String.valueOf(widgetTagCategory)});
 						}
-						getNumOfNotifications(filter);
+						final int numOfNotifications = getNumOfNotifications(filter);
 						mHandler.post(new Runnable(){
 							public void run(){
+								((TextView) widget).setText(String.valueOf(numOfNotifications));
 							}
 						});
 					}

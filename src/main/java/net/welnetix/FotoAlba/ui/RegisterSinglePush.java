@@ -75,7 +75,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 	 
 	 private TextView textoCumple;
 	
-	 private String url = "https://www.registro.example/api/regdevice";
+	 private String url = System.getProperty("fotoalba.server", "https://www.registro.example") + "/api/regdevice";
 	 static final int SET_DATE_ACTIVITY = 5;
 	 ProgressDialog progress;
 	 

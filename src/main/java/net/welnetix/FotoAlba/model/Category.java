@@ -1,0 +1,8 @@
+package net.welnetix.FotoAlba.model;
+
+/**
+ * A category of notifications.
+ */
+public class Category
+{
+}
