@@ -52,10 +52,8 @@ public class NotificationsProvider extends ContentProvider
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
-		Cursor cursor = mHelper.getReadableDatabase().query(Notifications.TABLE, projection, selection,
+		return mHelper.getReadableDatabase().query(Notifications.TABLE, projection, selection,
 				selectionArgs, null, null, sortOrder);
-		cursor.setNotificationUri(getContext().getContentResolver(), uri);
-		return cursor;
 	}
 
 	@Override
@@ -69,28 +67,18 @@ public class NotificationsProvider extends ContentProvider
 	{
 		mHelper.getWritableDatabase().insertWithOnConflict(Notifications.TABLE, null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
-		notifyChange(uri);
 		return Uri.withAppendedPath(Notifications.CONTENT_URI, values.getAsString(Notifications._ID));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
-		int count = mHelper.getWritableDatabase().delete(Notifications.TABLE, selection, selectionArgs);
-		notifyChange(uri);
-		return count;
+		return mHelper.getWritableDatabase().delete(Notifications.TABLE, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
-		int count = mHelper.getWritableDatabase().update(Notifications.TABLE, values, selection, selectionArgs);
-		notifyChange(uri);
-		return count;
-	}
-
-	private void notifyChange(Uri uri)
-	{
-		getContext().getContentResolver().notifyChange(uri, null);
+		return mHelper.getWritableDatabase().update(Notifications.TABLE, values, selection, selectionArgs);
 	}
 }
