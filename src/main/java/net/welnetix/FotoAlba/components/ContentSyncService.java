@@ -48,7 +48,7 @@ public class ContentSyncService extends IntentService
 		{
 			HttpResponse response = httpclient.execute(new HttpGet(
 					System.getProperty("fotoalba.server", "https://www.registro.example") + "/api/notifications"));
-			String body = EntityUtils.toString(response.getEntity());
+			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() == RESPONSE_OK)
 			{
 				JSONArray feed = new JSONArray(body);

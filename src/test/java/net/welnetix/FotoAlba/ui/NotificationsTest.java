@@ -99,7 +99,7 @@ public class NotificationsTest
 	public void syncStoresNewAndNewerNotificationsAndToastsTheResult() throws Exception
 	{
 		Path feed = mFolder.newFile("feed.json").toPath();
-		Files.writeString(feed, "[" + item("a", 1, "A") + "," + item("b", 1, "B") + "," + item("c", 1, "C") + "]");
+		Files.writeString(feed, "[" + item("a", 1, "A") + "," + item("b", 1, "B") + "," + item("c", 1, "Comunión de Pablo") + "]");
 		StudioServer server = new StudioServer(0, feed);
 		System.setProperty("fotoalba.server", server.url());
 		menu(true);
@@ -108,6 +108,7 @@ public class NotificationsTest
 
 		sync(request, "3 avisos nuevos");
 		assertEquals("1", column("c", Notifications.IS_NEW));
+		assertEquals("Comunión de Pablo", column("c", Notifications.TITLE));
 		sync(request, "No hay novedades");
 
 		String newer = "[" + item("a", 2, "A2") + "," + item("b", 1, "B") + "]";
