@@ -66,8 +66,8 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 	 private SharedPreferences preferences;
 	 
 	 /**
-	  * Only these three status codes are handled. Any other code leaves opcionDevuelta at its
-	  * value, and onPostExecute then shows nothing.
+	  * Only these three status codes are handled. Any other code leaves opcionDevuelta at 0, and
+	  * onPostExecute then shows nothing.
 	  */
 	 private int RESPONSE_OK = 201;
 	 private int RESPONSE_ERROR = 500;
@@ -83,7 +83,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 	 
 	 /**
 	  * Written on the background thread and read in onPostExecute: 1 is created, 2 is missing
-	  * parameters, 3 is a server error.
+	  * parameters, 3 is a server error, 4 is no answer from the server.
 	  */
 	 private int opcionDevuelta = 0;
 	 
@@ -243,6 +243,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		protected String doInBackground(String... uri) 
 		{
 			
+			opcionDevuelta = 0;
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(uri[0]);
 
@@ -291,11 +292,15 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 			} 
 			catch (ClientProtocolException e) 
 			{
-				
+				opcionDevuelta=4;
 			} 
 			catch (IOException e) 
 			{
-			    
+				opcionDevuelta=4;
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 			// The result is always null. The outcome travels in opcionDevuelta instead.
 			return null;
@@ -348,6 +353,8 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				}
 				break;
 			case 3  :Toast.makeText(mContext, "Error interno",Toast.LENGTH_SHORT).show();
+				break;
+			case 4  :Toast.makeText(mContext, R.string.error_network_not_available,Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

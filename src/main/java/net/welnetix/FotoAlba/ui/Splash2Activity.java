@@ -26,6 +26,7 @@ public class Splash2Activity extends Activity
 	 public  SharedPreferences preferences;
 	 private boolean isUserRegistered;
 	 private boolean isFirstAppRun;
+	 private CountDownTimer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -57,7 +58,7 @@ public class Splash2Activity extends Activity
 		}
 		
 		// The timer is 1500 ms with 1000 ms ticks. onTick does nothing; only onFinish matters.
-		new CountDownTimer(1500, 1000) 
+		timer = new CountDownTimer(1500, 1000) 
 		{
 		     public void onTick(long millisUntilFinished) 
 		     {
@@ -87,6 +88,14 @@ public class Splash2Activity extends Activity
 				finish();
 		     }
 		}.start();
+	}
+	
+	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		// Leaving or backing out stops the wait; onResume starts it again.
+		timer.cancel();
 	}
 	
 	

@@ -27,6 +27,7 @@ public class SplashActivity extends Activity
 	 public  SharedPreferences preferences;
 	 private boolean isUserRegistered;
 	 private boolean isFirstAppRun;
+	 private CountDownTimer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -61,7 +62,7 @@ public class SplashActivity extends Activity
 		}
 		
 		// 3500 ms in total. Ticks every 1000 ms are ignored; onFinish does the routing.
-		new CountDownTimer(3500, 1000) 
+		timer = new CountDownTimer(3500, 1000) 
 		{
 		     public void onTick(long millisUntilFinished) 
 		     {
@@ -89,6 +90,14 @@ public class SplashActivity extends Activity
 				finish();
 		     }
 		}.start();
+	}
+	
+	@Override
+	protected void onPause() 
+	{
+		super.onPause();
+		// Leaving or backing out stops the wait; onResume starts it again.
+		timer.cancel();
 	}
 	
 	

@@ -113,6 +113,15 @@ public class RegisterTest
 	}
 
 	@Test
+	public void unreachableServerShowsTheNetworkErrorAndKeepsTheForm() throws Exception
+	{
+		mServer.stop();
+		fill("Ana", "García");
+		waitFor(() -> mForm.getString(R.string.error_network_not_available).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(mForm.isFinishing());
+	}
+
+	@Test
 	public void cancelOpensTheMenuWithSync()
 	{
 		mForm.findViewById(R.id.btnCancel).performClick();

@@ -17,12 +17,14 @@ import android.preference.PreferenceManager;
 import com.xtify.sdk.api.XtifySDK;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest
@@ -66,5 +68,21 @@ public class SplashTest
 		next = route(Splash2Activity.class, 1500);
 		assertEquals(PrincipalActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("com.welnetix.puublix.extra.force_sync", false));
+	}
+
+	@Test
+	public void pausedSplashRoutesNothingAndOnceAfterResume()
+	{
+		for (Class<? extends Activity> splash : Arrays.asList(SplashActivity.class, Splash2Activity.class))
+		{
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(splash).setup().pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+			controller.resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+			assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		}
 	}
 }
