@@ -299,7 +299,7 @@ public class PrincipalActivity extends FragmentActivity{
 				setProgress(progress * 1000);
 
 				// Label text is the raw percentage, e.g. "45 %".
-				mLoadPercentageView.setText(new StringBuilder(String.valueOf(String.valueOf(progress))).append(" %").toString());
+				mLoadPercentageView.setText(progress + " %");
 				mProgressBar.incrementProgressBy(progress);
 
 				// Both indicators disappear only when the page reports 100.
