@@ -588,7 +588,7 @@ public class PrincipalActivity extends FragmentActivity{
 							filter.setSelectionArgs(new String[]{"1"});		
 							// Old unread notifications are marked as read before the unread count
 							// is taken.
-							MarcarComoLeida24h(filter);
+							MarcarComoLeida48h(filter);
 						} else if(widgetTagCategory != -2 && widgetTagCategory > 0){
 							filter.setSelection("id_category = ?");
 							filter.setSelectionArgs(new String[]{String.valueOf(widgetTagCategory)});
@@ -633,9 +633,9 @@ public class PrincipalActivity extends FragmentActivity{
 		}
 
 		// Marks as read the notifications whose start date is more than 48 hours old
-		private void MarcarComoLeida24h(NotificationFilter queryFilter) {
+		private void MarcarComoLeida48h(NotificationFilter queryFilter) {
 			Calendar FechaHoy = Calendar.getInstance();
-			long unDiaMAS = FechaHoy.getTimeInMillis();  
+			long horaActual = FechaHoy.getTimeInMillis();  
 			String[] projection = new String[]{
 					"_id",
 					"version",
@@ -674,11 +674,11 @@ public class PrincipalActivity extends FragmentActivity{
 					// start_date is compared as milliseconds on the same clock as
 					// Calendar.getTimeInMillis.
 					long horaNotificacion = cursor.getLong(cursor.getColumnIndex("start_date"));
-					System.out.println(unDiaMAS - 172800000L);
+					System.out.println(horaActual - 172800000L);
 					
-					if(unDiaMAS-172800000L > horaNotificacion)
+					if(horaActual-172800000L > horaNotificacion)
 					{
-						System.out.println(unDiaMAS-172800000L);
+						System.out.println(horaActual-172800000L);
 						System.out.println(horaNotificacion);
 						notification.setContext(mContext);
 						notification.markAsRead();
